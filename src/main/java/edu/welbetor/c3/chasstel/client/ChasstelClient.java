@@ -57,16 +57,20 @@ public class ChasstelClient {
 			is = callURL.openStream();
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();
+			errorMsgs = uhe.toString();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			errorMsgs = ioe.toString();
 		}
 		
 		// Fetching and parsing both happen in the constructor, so the getters hold the final state
-		// once construction returns.
-		parseXmlFile(is);
+		// once construction returns. A failed call or parse leaves its error in errorMsgs.
+		if (is != null)
+			parseXmlFile(is);
 		
 		// process the document
-		parseDocument();
+		if (dom != null)
+			parseDocument();
 	}
 	
 	private void parseXmlFile(InputStream is) {
@@ -84,10 +88,13 @@ public class ChasstelClient {
 			dom = db.parse(is);
 		} catch(ParserConfigurationException pce) {
 			pce.printStackTrace();
+			errorMsgs = pce.toString();
 		} catch(SAXException se) {
 			se.printStackTrace();
+			errorMsgs = se.toString();
 		} catch(IOException ioe) {
 			ioe.printStackTrace();
+			errorMsgs = ioe.toString();
 		}
 	}
 	
@@ -267,8 +274,8 @@ public class ChasstelClient {
 	}
 	
 	/**
-	 * This is null unless the root was "error". It stays null even then if the error has no
-	 * "message".
+	 * This is null unless the root was "error", or the call or the parse failed. An "error" root
+	 * with no "message" leaves it null too.
 	 */
 	public String getErrorMsgs() {
 		return errorMsgs;

@@ -15,6 +15,7 @@ import edu.welbetor.c3.chasstel.objects.User;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -109,5 +110,29 @@ public class ChasstelClientTest {
 		assertEquals("Unknown service: 12", client.getErrorMsgs());
 		assertEquals(0, client.getTotalResults());
 		assertTrue(client.getResults().isEmpty());
+	}
+
+	@Test
+	public void aFailedCallGivesItsErrorInsteadOfCrashing() throws Exception {
+		ChasstelClient notXml, unreachable;
+		int port = service.getAddress().getPort();
+		service.removeContext("/");
+		service.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 7);
+			exchange.getResponseBody().write("not xml".getBytes());
+			exchange.close();
+		});
+		try {
+			notXml = new ChasstelClient(ChasstelServices.ALL_USERS, null);
+			service.stop(0);
+			unreachable = new ChasstelClient(ChasstelServices.ALL_USERS, null);
+		} finally {
+			service.stop(0);
+			service = DirectoryService.start(port, ChasstelConfig.USERNAME, ChasstelConfig.PASSWORD);
+		}
+		assertTrue(notXml.getErrorMsgs().contains("Content is not allowed in prolog"));
+		assertTrue(unreachable.getErrorMsgs().contains("Connection refused"));
+		assertEquals(0, unreachable.getTotalResults());
+		assertTrue(unreachable.getResults().isEmpty());
 	}
 }
