@@ -164,16 +164,16 @@ public class ChasstelClient {
 	 * getTextValue takes the first match in document order. The department's own "id" must
 	 * therefore come before its nested deptType "id".
 	 */
-	private Department getDepartment(Element empEl) {
+	private Department getDepartment(Element deptEl) {
 		// get Department attributes
-		String name = getTextValue(empEl, "name");
-		String displayName = getTextValue(empEl, "displayName");
-		int id = getIntValue(empEl, "id");
+		String name = getTextValue(deptEl, "name");
+		String displayName = getTextValue(deptEl, "displayName");
+		int id = getIntValue(deptEl, "id");
 		DepartmentType deptType = null;
-		NodeList docNl = empEl.getElementsByTagName("deptType");
-		if (docNl != null && docNl.getLength() > 0) {
+		NodeList deptTypeNl = deptEl.getElementsByTagName("deptType");
+		if (deptTypeNl != null && deptTypeNl.getLength() > 0) {
 			// get the element
-			Element el = (Element) docNl.item(0);
+			Element el = (Element) deptTypeNl.item(0);
 			// An empty deptType element leaves deptType null.
 			if (el.hasChildNodes()) {
 				deptType = getDepartmentType(el);
@@ -184,10 +184,10 @@ public class ChasstelClient {
 		return new Department(id, name, displayName, deptType);
 	}
 	
-	private DepartmentType getDepartmentType(Element empEl) {
+	private DepartmentType getDepartmentType(Element deptTypeEl) {
 		// get the department type
-		int id = getIntValue(empEl, "id");
-		String type = getTextValue(empEl, "type");
+		int id = getIntValue(deptTypeEl, "id");
+		String type = getTextValue(deptTypeEl, "type");
 		// create the department type object to return
 		return new DepartmentType(id, type);
 	}
@@ -196,30 +196,30 @@ public class ChasstelClient {
 	 * The user's "id" must come before PrimaryDept, because the department's "id" would otherwise
 	 * be found first. Tag names must match the service's XML exactly, including case.
 	 */
-	private User getUser(Element empEl) {
+	private User getUser(Element userEl) {
 		// get the user attributes
-		int id = getIntValue(empEl, "id");
-		String firstName = getTextValue(empEl, "FirstName");
-		String lastName = getTextValue(empEl, "LastName");
-		String email = getTextValue(empEl, "Email");
-		String primaryTitle = getTextValue(empEl, "PrimaryTitle");
-		String phone = getTextValue(empEl, "Phone");
-		String fax = getTextValue(empEl, "Fax");
-		String homepage = getTextValue(empEl, "Homagepage");
-		String homepage2 = getTextValue(empEl, "Homagepage2");
-		String homepage3 = getTextValue(empEl, "Homagepage3");
-		String homepage4 = getTextValue(empEl, "Homagepage4");
-		String role = getTextValue(empEl, "Role");
-		String netId = getTextValue(empEl, "NetID");
-		String address = getTextValue(empEl, "Address");
-		String image = getTextValue(empEl, "Image");
+		int id = getIntValue(userEl, "id");
+		String firstName = getTextValue(userEl, "FirstName");
+		String lastName = getTextValue(userEl, "LastName");
+		String email = getTextValue(userEl, "Email");
+		String primaryTitle = getTextValue(userEl, "PrimaryTitle");
+		String phone = getTextValue(userEl, "Phone");
+		String fax = getTextValue(userEl, "Fax");
+		String homepage = getTextValue(userEl, "Homagepage");
+		String homepage2 = getTextValue(userEl, "Homagepage2");
+		String homepage3 = getTextValue(userEl, "Homagepage3");
+		String homepage4 = getTextValue(userEl, "Homagepage4");
+		String role = getTextValue(userEl, "Role");
+		String netId = getTextValue(userEl, "NetID");
+		String address = getTextValue(userEl, "Address");
+		String image = getTextValue(userEl, "Image");
 		
 		// get the department for this user
 		Department primaryDept = null;
-		NodeList docNl = empEl.getElementsByTagName("PrimaryDept");
-		if (docNl != null && docNl.getLength() > 0) {
+		NodeList primaryDeptNl = userEl.getElementsByTagName("PrimaryDept");
+		if (primaryDeptNl != null && primaryDeptNl.getLength() > 0) {
 			// get the element
-			Element el = (Element) docNl.item(0);
+			Element el = (Element) primaryDeptNl.item(0);
 			// An empty PrimaryDept element leaves primaryDept null.
 			if (el.hasChildNodes()) {
 				primaryDept = getDepartment(el);
