@@ -114,7 +114,7 @@ public class ChasstelClient {
 		}
 		
 		// get the number of results
-		totalResults = new Integer(docEle.getAttribute("totalResults"));
+		totalResults = Integer.parseInt(docEle.getAttribute("totalResults"));
 				
 		// process Department object(s)
 		if (docEle.getTagName().equals("depts")) {
@@ -253,8 +253,7 @@ public class ChasstelClient {
 		// NumberFormatException.
 		int val = 0;
 		try {
-			String temp = getTextValue(ele, tagName);
-			val = Integer.parseInt(temp);
+			val = Integer.parseInt(getTextValue(ele, tagName));
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
 		} 

@@ -7,12 +7,11 @@ public class Tools {
 
 	public static String MD5(String password) {
 		StringBuffer hexStringBuff = new StringBuffer();
-		byte[] bufferByte = password.getBytes();
 		byte[] messageDigest;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.reset();
-			md.update(bufferByte);
+			md.update(password.getBytes());
 			messageDigest = md.digest();
 			
 			for(int i=0;i<messageDigest.length;i++) {
